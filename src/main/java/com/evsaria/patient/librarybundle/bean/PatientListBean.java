@@ -1,0 +1,9 @@
+package com.evsaria.patient.librarybundle.bean;
+
+import java.io.Serializable;
+
+/**
+ * 患者基本信息
+ */
+public class PatientListBean implements Serializable {
+}
