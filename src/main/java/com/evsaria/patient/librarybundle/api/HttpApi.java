@@ -6,9 +6,9 @@ package com.evsaria.patient.librarybundle.api;
 public class HttpApi {
 
     /**
-     * 测试地址
+     * 测试地址; the system property patient.api.url points it elsewhere (tests and the start: this machine)
      */
-    public static String API_URLTest = "http://203.0.113.10:8081/";
+    public static String API_URLTest = System.getProperty("patient.api.url", "http://203.0.113.10:8081/");
 
     /**
      * 上线地址

@@ -1,0 +1,37 @@
+// Stand-in for EasyHttp's ApiResult: the response envelope Gson fills (code, msg, data); subclasses may
+// read other fields and override getCode/getMsg/isOk, which decide success.
+package com.zhouyou.http.model;
+
+public class ApiResult<T> {
+    private int code;
+    private String msg;
+    private T data;
+
+    public int getCode() {
+        return code;
+    }
+
+    public void setCode(int code) {
+        this.code = code;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public void setMsg(String msg) {
+        this.msg = msg;
+    }
+
+    public T getData() {
+        return data;
+    }
+
+    public void setData(T data) {
+        this.data = data;
+    }
+
+    public boolean isOk() {
+        return code == 0;
+    }
+}

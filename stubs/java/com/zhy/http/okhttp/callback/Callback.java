@@ -1,0 +1,21 @@
+// Stand-in for OkHttpUtils' Callback: onBefore (main thread), parseNetworkResponse (OkHttp's thread), then
+// onResponse or onError (main thread); inProgress is for subclasses that report download progress.
+package com.zhy.http.okhttp.callback;
+
+import okhttp3.Call;
+import okhttp3.Request;
+import okhttp3.Response;
+
+public abstract class Callback<T> {
+    public void onBefore(Request request, int id) {
+    }
+
+    public void inProgress(float progress, long total, int id) {
+    }
+
+    public abstract T parseNetworkResponse(Response response, int id) throws Exception;
+
+    public abstract void onError(Call call, Exception e, int id);
+
+    public abstract void onResponse(T response, int id);
+}
