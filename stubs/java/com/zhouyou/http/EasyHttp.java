@@ -12,7 +12,6 @@ import okhttp3.OkHttpClient;
 
 public final class EasyHttp {
     private static EasyHttp instance;
-    private static Application context;
 
     private final OkHttpClient.Builder builder = new OkHttpClient.Builder()
             .connectTimeout(60, TimeUnit.SECONDS).readTimeout(60, TimeUnit.SECONDS).writeTimeout(60, TimeUnit.SECONDS);
@@ -24,8 +23,9 @@ public final class EasyHttp {
     private String tag;
     private boolean debug;
 
-    public static void init(Application app) {
-        context = app;
+    /** Starts the settings afresh for this application. */
+    public static synchronized void init(Application app) {
+        instance = new EasyHttp();
     }
 
     public static synchronized EasyHttp getInstance() {

@@ -24,22 +24,15 @@ public class CacheUtils {
     private static final String AGREEMENT = "agreement";
     private static final String DICT = "dict_";
 
-    private static CacheUtils mInstance;
+    private static CacheUtils mInstance = new CacheUtils();
     private static SharedPreferences sp;
     private static final Gson gson = new Gson();
 
-    private CacheUtils(Context context) {
-        sp = context.getApplicationContext().getSharedPreferences(NAME, Context.MODE_PRIVATE);
-    }
-
+    /**
+     * 每次应用启动时调用，绑定该应用的缓存
+     */
     public static CacheUtils getInstance(Context context) {
-        if (mInstance == null) {
-            synchronized (CacheUtils.class) {
-                if (mInstance == null) {
-                    mInstance = new CacheUtils(context);
-                }
-            }
-        }
+        sp = context.getApplicationContext().getSharedPreferences(NAME, Context.MODE_PRIVATE);
         return mInstance;
     }
 

@@ -14,11 +14,13 @@ import java.util.Locale;
  * 文件工具：下载目录、清理、用其他应用打开
  */
 public class FileUtils {
-    private static FileUtils mInstance;
+    private static FileUtils mInstance = new FileUtils();
     private static String fileDir;
 
-    private FileUtils(Context context) {
-        // 优先使用应用的外部文件目录，不可用时用内部文件目录
+    /**
+     * 每次应用启动时调用：优先使用应用的外部文件目录，不可用时用内部文件目录
+     */
+    public static FileUtils getInstance(Context context) {
         File root = context.getExternalFilesDir(null);
         if (root == null) {
             root = context.getFilesDir();
@@ -28,16 +30,6 @@ public class FileUtils {
             dir.mkdirs();
         }
         fileDir = dir.getAbsolutePath();
-    }
-
-    public static FileUtils getInstance(Context context) {
-        if (mInstance == null) {
-            synchronized (FileUtils.class) {
-                if (mInstance == null) {
-                    mInstance = new FileUtils(context.getApplicationContext());
-                }
-            }
-        }
         return mInstance;
     }
 
