@@ -252,7 +252,8 @@ public abstract class BaseActivity extends XActivity {
             }
         } else {
             // For later pages, the load-more footer is marked failed so the user can retry that
-            // page.
+            // page: the page number the caller advanced goes back.
+            currentPage--;
             mAdapter.getLoadMoreModule().loadMoreFail();
         }
     }
