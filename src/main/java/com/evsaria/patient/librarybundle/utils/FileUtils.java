@@ -1,6 +1,5 @@
 package com.evsaria.patient.librarybundle.utils;
 
-import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -69,10 +68,6 @@ public class FileUtils {
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.setDataAndType(Uri.fromFile(file), type);
-        try {
-            context.startActivity(intent);
-        } catch (ActivityNotFoundException e) {
-            MyToast.makeText(context, "没有可以打开该文件的应用").show();
-        }
+        context.startActivity(intent);
     }
 }
