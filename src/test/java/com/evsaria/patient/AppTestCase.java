@@ -76,7 +76,7 @@ public abstract class AppTestCase {
 
     /** Logged in as the seed patient: a valid token and the user the server gives. */
     protected void logIn() throws Exception {
-        CacheUtils.saveToken(new Gson().fromJson("{\"token\":\"" + server.issueToken() + "\"}", TokenBean.class));
+        CacheUtils.saveToken(new Gson().fromJson("{\"token\":\"" + server.issueToken("13800000000") + "\"}", TokenBean.class));
         com.evsaria.patient.librarybundle.api.HttpManager.refreshUserInfo();
         waitFor(() -> CacheUtils.getUser().getId() != null);
     }

@@ -26,24 +26,24 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendServer;
 
-/** Jobs 4 and 5: opened from the Mine rows (extra "title") with the server down, then retried by a tap on the error view. */
+/** Jobs 4 and 5 for the second seed patient: opened from the Mine rows (extra "title") with the server down, then retried by a tap on the error view. */
 public class InformationActivityTest extends AppTestCase {
 
     @Test
     public void informationFailsThenRetryShowsAndCachesUser() throws Exception {
         Activity activity = openWhileDown(InformationActivity.class);
-        assertEquals("张三", text(activity, R.id.tvName));
-        assertEquals("138****0000", text(activity, R.id.tvPhone));
-        assertEquals(R.mipmap.res_header_boy, shadowOf(((ImageView) activity.findViewById(R.id.ivHeader)).getDrawable()).getCreatedFromResId());
-        assertEquals("10001", CacheUtils.getUser().getId());
+        assertEquals("王芳", text(activity, R.id.tvName));
+        assertEquals("139****0000", text(activity, R.id.tvPhone));
+        assertEquals(R.mipmap.res_header_girl, shadowOf(((ImageView) activity.findViewById(R.id.ivHeader)).getDrawable()).getCreatedFromResId());
+        assertEquals("10002", CacheUtils.getUser().getId());
     }
 
     @Test
     public void doctorFailsThenRetryShowsDoctor() throws Exception {
         Activity activity = openWhileDown(AttendingDoctorActivity.class);
-        assertEquals("李医生", text(activity, R.id.tvName));
-        assertEquals("第一人民医院", text(activity, R.id.tvHospital));
-        assertEquals("骨科", text(activity, R.id.tvDepartment));
+        assertEquals("陈医生", text(activity, R.id.tvName));
+        assertEquals("第二人民医院", text(activity, R.id.tvHospital));
+        assertEquals("康复科", text(activity, R.id.tvDepartment));
     }
 
     /** Opens the screen with the server stopped, checks the error view and toast, restarts the server and taps retry. */
@@ -62,7 +62,7 @@ public class InformationActivityTest extends AppTestCase {
         assertNotNull(ShadowToast.getTextOfLatestToast());
 
         server = BackendServer.start(8081, 9001);
-        CacheUtils.saveToken(new Gson().fromJson("{\"token\":\"" + server.issueToken() + "\"}", TokenBean.class));
+        CacheUtils.saveToken(new Gson().fromJson("{\"token\":\"" + server.issueToken("13900000000") + "\"}", TokenBean.class));
         error.performClick();
         assertEquals(View.VISIBLE, loading.getVisibility());
         waitFor(() -> loading.getVisibility() == View.GONE);

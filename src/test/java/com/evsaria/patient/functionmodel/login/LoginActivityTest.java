@@ -62,8 +62,15 @@ public class LoginActivityTest extends AppTestCase {
     }
 
     @Test
-    public void wrongCodeShowsServerMessage() throws Exception {
+    public void unknownPhoneAndWrongCodeShowServerMessages() throws Exception {
         activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        type(R.id.etPhone, "13700000000");
+        click(R.id.tvCode);
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        assertEquals("该手机号未注册", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertTrue(activity.findViewById(R.id.tvCode).isClickable());
+        ShadowAlertDialog.reset();
+
         type(R.id.etPhone, PHONE);
         type(R.id.etCode, "000000");
         click(R.id.tvSubmit);

@@ -103,7 +103,7 @@ public class MessgesActivityTest extends AppTestCase {
 
     private void restartServer() throws Exception {
         server = BackendServer.start(8081, 9001);
-        CacheUtils.saveToken(new Gson().fromJson("{\"token\":\"" + server.issueToken() + "\"}", TokenBean.class));
+        CacheUtils.saveToken(new Gson().fromJson("{\"token\":\"" + server.issueToken("13800000000") + "\"}", TokenBean.class));
     }
 
     private static void scrollToEnd(RecyclerView list) {
