@@ -74,9 +74,14 @@ public abstract class AppTestCase {
         org.junit.Assert.assertEquals(expected.getName(), nextStarted().getComponent().getClassName());
     }
 
+    /** Saves a token the server gave to the phone's patient, as a login does. */
+    protected void saveTokenFor(String phone) {
+        CacheUtils.saveToken(new Gson().fromJson("{\"token\":\"" + server.issueToken(phone) + "\"}", TokenBean.class));
+    }
+
     /** Logged in as the seed patient: a valid token and the user the server gives. */
     protected void logIn() throws Exception {
-        CacheUtils.saveToken(new Gson().fromJson("{\"token\":\"" + server.issueToken("13800000000") + "\"}", TokenBean.class));
+        saveTokenFor("13800000000");
         com.evsaria.patient.librarybundle.api.HttpManager.refreshUserInfo();
         waitFor(() -> CacheUtils.getUser().getId() != null);
     }

@@ -14,7 +14,6 @@ import com.evsaria.patient.AppTestCase;
 import com.evsaria.patient.functionmodel.R;
 import com.evsaria.patient.functionmodel.doctor.AttendingDoctorActivity;
 import com.evsaria.patient.librarybundle.bean.DictQueryBean;
-import com.evsaria.patient.librarybundle.bean.TokenBean;
 import com.evsaria.patient.librarybundle.utils.CacheUtils;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -62,7 +61,7 @@ public class InformationActivityTest extends AppTestCase {
         assertNotNull(ShadowToast.getTextOfLatestToast());
 
         server = BackendServer.start(8081, 9001);
-        CacheUtils.saveToken(new Gson().fromJson("{\"token\":\"" + server.issueToken("13900000000") + "\"}", TokenBean.class));
+        saveTokenFor("13900000000");
         error.performClick();
         assertEquals(View.VISIBLE, loading.getVisibility());
         waitFor(() -> loading.getVisibility() == View.GONE);

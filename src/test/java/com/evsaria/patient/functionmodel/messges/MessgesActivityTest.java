@@ -15,9 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.chad.library.adapter.base.loadmore.LoadMoreStatus;
 import com.evsaria.patient.AppTestCase;
 import com.evsaria.patient.functionmodel.R;
-import com.evsaria.patient.librarybundle.bean.TokenBean;
 import com.evsaria.patient.librarybundle.utils.CacheUtils;
-import com.google.gson.Gson;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -103,7 +101,7 @@ public class MessgesActivityTest extends AppTestCase {
 
     private void restartServer() throws Exception {
         server = BackendServer.start(8081, 9001);
-        CacheUtils.saveToken(new Gson().fromJson("{\"token\":\"" + server.issueToken("13800000000") + "\"}", TokenBean.class));
+        saveTokenFor("13800000000");
     }
 
     private static void scrollToEnd(RecyclerView list) {
