@@ -104,10 +104,12 @@ public class WelcomeActivity extends BaseActivity {
                 // Runs on the denial path as well as the grant path.
                 storagePermission();
                 // never means permanent denial. The screen then leaves for main or login and opens
-                // the system settings.
+                // the system settings. A single denial goes on as a grant does, without X5.
                 if (never) {
                     toast("您已拒绝某项重要权限，可能导致APP部分功能使用异常，请在设置界面中打开允许相关权限！");
                     goToAppSetting();
+                } else {
+                    onPermissionGranted();
                 }
 
             }
@@ -194,6 +196,7 @@ public class WelcomeActivity extends BaseActivity {
                         // A failed refresh clears the cached session and sends the user to login.
                         CacheUtils.clear();
                         JumpHelper.launchActivity(WelcomeActivity.this, LoginActivity.class, null);
+                        WelcomeActivity.this.finish();
                     }
 
                     @Override

@@ -55,8 +55,25 @@ public class WelcomeActivityTest extends AppTestCase {
         CacheUtils.saveToken(new com.google.gson.Gson().fromJson("{\"token\":\"stale\"}", com.evsaria.patient.librarybundle.bean.TokenBean.class));
         CacheUtils.saveAgreement(true);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(storage);
-        Robolectric.buildActivity(WelcomeActivity.class).setup();
+        WelcomeActivity activity = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
         assertStarted(LoginActivity.class);
         assertFalse(CacheUtils.isLogin());
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void storageDeniedOnceStillOpensLogin() throws Exception {
+        CacheUtils.saveAgreement(true);
+        for (String permission : storage) {
+            shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setShouldShowRequestPermissionRationale(permission, true);
+        }
+        WelcomeActivity activity = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        press(DialogInterface.BUTTON_POSITIVE);
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        activity.onRequestPermissionsResult(16, storage, new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+        assertStarted(LoginActivity.class);
+        assertTrue(activity.isFinishing());
     }
 }
