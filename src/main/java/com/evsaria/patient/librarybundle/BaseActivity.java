@@ -118,6 +118,7 @@ public abstract class BaseActivity extends XActivity {
         // Only this activity is unregistered. Objects passed to eventBusRegister(Object) need
         // their own eventBusUnregister(Object).
         eventBusUnregister();
+        ActivityCollector.removeActivity(this);
         super.onDestroy();
     }
 

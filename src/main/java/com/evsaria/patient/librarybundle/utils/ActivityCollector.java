@@ -12,13 +12,11 @@ public class ActivityCollector {
     private static final List<Activity> activities = new ArrayList<>();
 
     public static void addActivity(Activity activity) {
-        // 顺便移除已关闭的页面
-        for (int i = activities.size() - 1; i >= 0; i--) {
-            if (activities.get(i).isFinishing()) {
-                activities.remove(i);
-            }
-        }
         activities.add(activity);
+    }
+
+    public static void removeActivity(Activity activity) {
+        activities.remove(activity);
     }
 
     public static void finishAll() {

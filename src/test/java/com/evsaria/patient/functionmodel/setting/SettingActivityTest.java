@@ -19,17 +19,21 @@ import com.evsaria.patient.R;
 import com.evsaria.patient.functionmodel.login.LoginActivity;
 import com.evsaria.patient.guide.WelcomeActivity;
 import com.evsaria.patient.librarybundle.api.HtmlApi;
+import com.evsaria.patient.librarybundle.utils.ActivityCollector;
 import com.evsaria.patient.librarybundle.utils.CacheUtils;
 import com.evsaria.patient.librarybundle.utils.FileUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.List;
 
 import cn.jpush.android.api.JPushInterface;
 
@@ -88,7 +92,10 @@ public class SettingActivityTest extends AppTestCase {
         CacheUtils.saveAgreement(true);
         JPushInterface.setAlias(RuntimeEnvironment.getApplication(), 0, CacheUtils.getUser().getId());
         assertTrue(new File(FileUtils.getFileDir(), "report.pdf").createNewFile());
-        Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> mainController = Robolectric.buildActivity(MainActivity.class).setup();
+        Activity recreated = mainController.get();
+        Activity main = mainController.recreate().get();
+        assertFalse(((List<?>) ReflectionHelpers.getStaticField(ActivityCollector.class, "activities")).contains(recreated));
         SettingActivity activity = open();
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
 
