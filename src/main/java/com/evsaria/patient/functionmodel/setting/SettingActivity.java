@@ -51,9 +51,8 @@ public class SettingActivity extends TitleBaseActivity {
         tvLoginOut =  findViewById(R.id.tvLoginOut);
         mSettingAdapter = new SettingAdapter();
         recyclerView.setAdapter(mSettingAdapter);
-        // setFlags replaces the paint's flags, leaving only the underline flag set on the logout
-        // text.
-        tvLoginOut.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+        // The underline flag is added to the paint's flags, so the logout text keeps the others.
+        tvLoginOut.getPaint().setFlags(tvLoginOut.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
     }
 
     @Override

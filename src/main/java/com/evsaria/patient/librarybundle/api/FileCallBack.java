@@ -69,9 +69,9 @@ public abstract class FileCallBack extends Callback<File> {
                     destFileName = System.currentTimeMillis() + "";
                 }else {
                     if(string.contains("filename=")){
-                        // Takes everything after "filename=". For example, filename="a%20b.txt"
-                        // decodes to "a b.txt" once the quotes are stripped.
-                        destFileName = URLDecoder.decode(string.substring(string.indexOf("filename=") + 9), "UTF-8");   //  Content-disposition: attachment;filename="1与爱情的距离.txt"
+                        // Takes what follows "filename=" up to the next ";". For example,
+                        // filename="a%20b.txt" decodes to "a b.txt" once the quotes are stripped.
+                        destFileName = URLDecoder.decode(string.substring(string.indexOf("filename=") + 9).split(";")[0], "UTF-8");   //  Content-disposition: attachment;filename="1与爱情的距离.txt"
                         destFileName = destFileName.replaceAll("\"", "");     // 1与爱情的距离.txt
                         // Keeping only the last path segment puts the file directly in
                         // destFileDir. Empty, "." and ".." fall back to a timestamp name.
