@@ -30,7 +30,6 @@ import com.xuexiang.xupdate.XUpdate;
 import com.zhouyou.http.callback.SimpleCallBack;
 import com.zhouyou.http.exception.ApiException;
 import com.zhouyou.http.model.HttpParams;
-import com.zhouyou.http.request.GetRequest;
 
 import java.util.HashMap;
 import java.util.List;
@@ -188,8 +187,8 @@ public class WelcomeActivity extends BaseActivity {
 
     public void refreshToken() {
         HttpParams httpParams = new HttpParams();
-        ((GetRequest) HttpManager.get(HttpApi.getProlongToken)
-                .params(httpParams))
+        HttpManager.get(HttpApi.getProlongToken)
+                .params(httpParams)
                 .execute(new SimpleCallBack<TokenBean>() {
                     @Override
                     public void onError(ApiException e) {
@@ -212,8 +211,8 @@ public class WelcomeActivity extends BaseActivity {
     public void loadDictQuery(final String type) {
         HttpParams httpParams = new HttpParams();
         httpParams.put("type", type);
-        ((GetRequest) HttpManager.get(HttpApi.getDictQuery)
-                .params(httpParams))
+        HttpManager.get(HttpApi.getDictQuery)
+                .params(httpParams)
                 .execute(new SimpleCallBack<List<DictQueryBean>>() {
                     @Override
                     public void onError(ApiException e) {

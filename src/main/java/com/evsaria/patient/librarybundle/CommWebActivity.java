@@ -35,7 +35,7 @@ public class CommWebActivity extends TitleBaseActivity {
     @Override
     protected void initViews() {
         inHeader = findViewById(R.id.inHeader);
-        webView = (DWebView) findViewById(R.id.webView);
+        webView = findViewById(R.id.webView);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.addJavascriptObject(new PortalJsApi(this), null);
     }

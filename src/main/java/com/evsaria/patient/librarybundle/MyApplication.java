@@ -71,7 +71,7 @@ public class MyApplication extends MultiDexApplication {
         // The application's Configuration is changed in place, so the system font size is ignored
         // app-wide.
         if (resources != null && resources.getConfiguration().fontScale != 1.0f) {
-            android.content.res.Configuration configuration = resources.getConfiguration();
+            Configuration configuration = resources.getConfiguration();
             configuration.fontScale = 1.0f;
             resources.updateConfiguration(configuration, resources.getDisplayMetrics());
         }

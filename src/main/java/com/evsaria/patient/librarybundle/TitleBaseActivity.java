@@ -42,7 +42,7 @@ public abstract class TitleBaseActivity extends BaseActivity {
      */
     public void setRightHeader(String item, View.OnClickListener listener) {
         TextView right_btn_text = new TextView(TitleBaseActivity.this);
-        LinearLayout lyTitleBarRight = ((LinearLayout) findViewById(R.id.lyTitleBarRight));
+        LinearLayout lyTitleBarRight = findViewById(R.id.lyTitleBarRight);
         lyTitleBarRight.removeAllViews();
         right_btn_text.setTextSize(16);
         right_btn_text.setText(item);
@@ -54,7 +54,7 @@ public abstract class TitleBaseActivity extends BaseActivity {
 
     public void setRightHeader(int resId, View.OnClickListener listener) {
         ImageView right_btn_text = new ImageView(TitleBaseActivity.this);
-        LinearLayout lyTitleBarRight = ((LinearLayout) findViewById(R.id.lyTitleBarRight));
+        LinearLayout lyTitleBarRight = findViewById(R.id.lyTitleBarRight);
         lyTitleBarRight.removeAllViews();
         right_btn_text.setImageResource(resId);
         lyTitleBarRight.setOnClickListener(listener);
@@ -63,7 +63,7 @@ public abstract class TitleBaseActivity extends BaseActivity {
     }
 
     public View loadRightLayout(int layoutId) {
-        LinearLayout lyTitleBarRight = ((LinearLayout) findViewById(R.id.lyTitleBarRight));
+        LinearLayout lyTitleBarRight = findViewById(R.id.lyTitleBarRight);
         // Inflated without a parent, so the layout's own root params are dropped and the
         // container's defaults apply.
         View view = LayoutInflater.from(TitleBaseActivity.this).inflate(layoutId, null);

@@ -71,8 +71,7 @@ public class TitleHeaderBar extends RelativeLayout {
     private RelativeLayout.LayoutParams makeLayoutParams(View v) {
         ViewGroup.LayoutParams viewParams = v.getLayoutParams();
         if (viewParams == null) {
-            viewParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
-            return (LayoutParams) viewParams;
+            return new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
         } else {
             return new LayoutParams(viewParams.width, viewParams.height);
         }

@@ -31,7 +31,7 @@ public class DsbridgeDemoActivity extends TitleBaseActivity {
     @Override
     protected void initViews() {
         setHeaderTitle("JS桥接");
-        this.etUrl = (EditText) findViewById(R.id.etUrl);
+        this.etUrl = findViewById(R.id.etUrl);
     }
 
     @Override

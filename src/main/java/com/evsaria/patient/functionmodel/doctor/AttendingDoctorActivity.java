@@ -39,9 +39,9 @@ public class AttendingDoctorActivity extends TitleBaseActivity {
         setHeaderTitle(getIntent().getExtras().getString("title"));
         this.inLoadingView = findViewById(R.id.inLoadingView);
         this.inErrorView = findViewById(R.id.inErrorView);
-        this.tvName = (TextView) findViewById(R.id.tvName);
-        this.tvHospital = (TextView) findViewById(R.id.tvHospital);
-        this.tvDepartment = (TextView) findViewById(R.id.tvDepartment);
+        this.tvName = findViewById(R.id.tvName);
+        this.tvHospital = findViewById(R.id.tvHospital);
+        this.tvDepartment = findViewById(R.id.tvDepartment);
     }
 
     @Override

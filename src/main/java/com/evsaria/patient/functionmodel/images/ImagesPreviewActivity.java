@@ -43,13 +43,13 @@ public class ImagesPreviewActivity extends TitleBaseActivity {
 
     @Override
     protected void initViews() {
-        this.relTitleInfo = (RelativeLayout) findViewById(R.id.relTitleInfo);
-        this.inHorizontalLine = (View) findViewById(R.id.inHorizontalLine);
-        this.btnActionBack = (TextView) findViewById(R.id.btnActionBack);
+        this.relTitleInfo = findViewById(R.id.relTitleInfo);
+        this.inHorizontalLine = findViewById(R.id.inHorizontalLine);
+        this.btnActionBack = findViewById(R.id.btnActionBack);
         this.relTitleInfo.setBackgroundResource(android.R.color.transparent);
         this.inHorizontalLine.setVisibility(View.GONE);
-        this.vpPhotos = (ViewPagerFixed) findViewById(R.id.vpPhotos);
-        this.indicator = (TextView) findViewById(R.id.indicator);
+        this.vpPhotos = findViewById(R.id.vpPhotos);
+        this.indicator = findViewById(R.id.indicator);
         this.mPagerAdapter = new PhotoPagerAdapter(this, mPaths);
         this.vpPhotos.setAdapter(mPagerAdapter);
         this.vpPhotos.setCurrentItem(currentItem);

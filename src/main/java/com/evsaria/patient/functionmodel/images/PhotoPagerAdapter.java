@@ -63,8 +63,8 @@ public class PhotoPagerAdapter extends PagerAdapter {
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
         View view = mLayoutInflater.inflate(R.layout.item_preview, container, false);
-        PhotoView ivPager = (PhotoView) view.findViewById(R.id.ivPager);
-        ImageView ivError = (ImageView) view.findViewById(R.id.ivError);
+        PhotoView ivPager = view.findViewById(R.id.ivPager);
+        ImageView ivError = view.findViewById(R.id.ivError);
         PhotoInfos photoInfos = paths.get(position);
         this.loader(mContext, photoInfos.getPath(), ivPager, ivError);
         container.addView(view);

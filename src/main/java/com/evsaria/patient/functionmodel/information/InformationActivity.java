@@ -44,9 +44,9 @@ public class InformationActivity extends TitleBaseActivity {
         setHeaderTitle(getIntent().getExtras().getString("title"));
         this.inLoadingView = findViewById(R.id.inLoadingView);
         this.inErrorView = findViewById(R.id.inErrorView);
-        this.ivHeader = (ImageView) findViewById(R.id.ivHeader);
-        this.tvName = (TextView) findViewById(R.id.tvName);
-        this.tvPhone = (TextView) findViewById(R.id.tvPhone);
+        this.ivHeader = findViewById(R.id.ivHeader);
+        this.tvName = findViewById(R.id.tvName);
+        this.tvPhone = findViewById(R.id.tvPhone);
     }
 
     @Override

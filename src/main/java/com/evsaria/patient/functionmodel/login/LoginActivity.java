@@ -17,7 +17,6 @@ import com.evsaria.patient.librarybundle.utils.CacheUtils;
 import com.zhouyou.http.callback.SimpleCallBack;
 import com.zhouyou.http.exception.ApiException;
 import com.zhouyou.http.model.HttpParams;
-import com.zhouyou.http.request.PostRequest;
 
 /**
  * Login screen: phone number plus verification code, sent with a fixed roleId of 2.
@@ -42,11 +41,11 @@ public class LoginActivity extends BaseActivity {
 
     @Override
     protected void initViews() {
-        TextView tvTitle = (TextView) findViewById(R.id.tvTitle);
+        TextView tvTitle = findViewById(R.id.tvTitle);
         tvTitle.getPaint().setFakeBoldText(true);
-        etPhone = (EditText) findViewById(R.id.etPhone);
-        etCode = (EditText) findViewById(R.id.etCode);
-        tvCode = (TextView) findViewById(R.id.tvCode);
+        etPhone = findViewById(R.id.etPhone);
+        etCode = findViewById(R.id.etCode);
+        tvCode = findViewById(R.id.tvCode);
         // Prefills the phone field with the cached login name; if none is stored, the field stays
         // blank.
         if (!TextUtils.isEmpty(CacheUtils.getLoginName())) {
@@ -99,8 +98,8 @@ public class LoginActivity extends BaseActivity {
         // roleId is always 2 for this screen.
         params.put("roleId", 2);
         showLoading();
-        ((PostRequest) HttpManager.post(HttpApi.getToken)
-                .upJson(params))
+        HttpManager.post(HttpApi.getToken)
+                .upJson(params)
                 .execute(new SimpleCallBack<TokenBean>() {
                     @Override
                     public void onError(ApiException e) {

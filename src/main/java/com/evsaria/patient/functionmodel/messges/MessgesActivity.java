@@ -20,7 +20,6 @@ import com.evsaria.patient.librarybundle.view.PtrClassicRefreshLayout;
 import com.zhouyou.http.callback.SimpleCallBack;
 import com.zhouyou.http.exception.ApiException;
 import com.zhouyou.http.model.HttpParams;
-import com.zhouyou.http.request.PostRequest;
 
 import in.srain.cube.views.ptr.PtrDefaultHandler;
 import in.srain.cube.views.ptr.PtrFrameLayout;
@@ -48,8 +47,8 @@ public class MessgesActivity extends TitleBaseActivity {
     @Override
     protected void initViews() {
         setHeaderTitle("系统消息");
-        ptrFrame = (PtrClassicRefreshLayout) findViewById(R.id.ptrFrame);
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        ptrFrame = findViewById(R.id.ptrFrame);
+        recyclerView = findViewById(R.id.recyclerView);
         mMessgesAdapter = new MessgesAdapter();
         recyclerView.setAdapter(mMessgesAdapter);
     }
@@ -118,8 +117,8 @@ public class MessgesActivity extends TitleBaseActivity {
         // The loading view is set as the adapter's empty view, so it appears only while the list
         // has no items.
         mMessgesAdapter.setEmptyView(loadingView(recyclerView));
-        ((PostRequest) HttpManager.post(HttpApi.queryMessageList)
-                .upJson(params))
+        HttpManager.post(HttpApi.queryMessageList)
+                .upJson(params)
                 .execute(new SimpleCallBack<MessageBean>() {
                     @Override
                     public void onError(ApiException e) {

@@ -12,7 +12,6 @@ import com.evsaria.patient.librarybundle.bean.MessageBean;
 import com.zhouyou.http.callback.SimpleCallBack;
 import com.zhouyou.http.exception.ApiException;
 import com.zhouyou.http.model.HttpParams;
-import com.zhouyou.http.request.GetRequest;
 
 /**
  * 消息详情
@@ -40,7 +39,7 @@ public class MessgesDetailsActivity extends TitleBaseActivity {
         setHeaderTitle("消息详情");
         inLoadingView = findViewById(R.id.inLoadingView);
         inErrorView = findViewById(R.id.inErrorView);
-        tvContent = (TextView) findViewById(R.id.tvContent);
+        tvContent = findViewById(R.id.tvContent);
     }
 
     @Override
@@ -63,8 +62,8 @@ public class MessgesDetailsActivity extends TitleBaseActivity {
         inLoadingView.setVisibility(View.VISIBLE);
         inErrorView.setVisibility(View.GONE);
         HttpParams params = new HttpParams();
-        ((GetRequest) HttpManager.get(HttpApi.getMessageContent.replace("{id}", id))
-                .params(params))
+        HttpManager.get(HttpApi.getMessageContent.replace("{id}", id))
+                .params(params)
                 .execute(new SimpleCallBack<MessageBean>() {
                     @Override
                     public void onError(ApiException e) {
@@ -90,8 +89,8 @@ public class MessgesDetailsActivity extends TitleBaseActivity {
     public void getOpenMessage() {
         // No query parameters are sent; the id travels only in the path.
         HttpParams params = new HttpParams();
-        ((GetRequest) HttpManager.get(HttpApi.getOpenMessage.replace("{id}", id))
-                .params(params))
+        HttpManager.get(HttpApi.getOpenMessage.replace("{id}", id))
+                .params(params)
                 .execute(new SimpleCallBack<Object>() {
                     // Both outcomes are ignored, so a failed open leaves the screen unchanged and
                     // shows nothing to the user.

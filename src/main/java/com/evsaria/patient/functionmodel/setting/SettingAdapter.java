@@ -42,7 +42,7 @@ public class SettingAdapter extends BaseQuickAdapter<CommTabEntity, BaseViewHold
         list.add(comm03);
         // Copying through a LinkedHashSet drops entries that are equal under CommTabEntity's
         // equals and keeps insertion order.
-        Set set = new LinkedHashSet(list);
-        return new ArrayList((LinkedHashSet) set);
+        Set<CommTabEntity> set = new LinkedHashSet<>(list);
+        return new ArrayList<>(set);
     }
 }

@@ -18,8 +18,8 @@ public class LoadingProgressDialog extends Dialog {
         super(context, theme);
         setContentView(R.layout.dialog_loading);
         setCanceledOnTouchOutside(false);
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
-        tvProgress = (TextView) findViewById(R.id.tvProgress);
+        progressBar = findViewById(R.id.progressBar);
+        tvProgress = findViewById(R.id.tvProgress);
     }
 
     public TextView getTvProgress() {
