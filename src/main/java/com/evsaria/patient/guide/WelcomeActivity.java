@@ -55,10 +55,9 @@ public class WelcomeActivity extends BaseActivity {
         initListener();
         checkVersion();
         //初始化字典数据
-        String[] dicts = Constants.dicts;
         // Dictionary loads start alongside the version check and do not wait for it. Each result
         // is cached under its type, and a failure leaves that type uncached.
-        for (String type : dicts) {
+        for (String type : Constants.dicts) {
             loadDictQuery(type);
         }
     }

@@ -25,7 +25,7 @@ public abstract class TitleBaseFragment extends BaseFragment {
         // the back stack. createView, initViews and initListener therefore run only once.
         if (rootView == null) {
             rootView = (ViewGroup) inflater.inflate(getFrameLayoutId(), container, false);
-            LinearLayout contentContainer = rootView.findViewById(R.id.llContent);
+            mContentContainer = rootView.findViewById(R.id.llContent);
             mTitleHeaderBar = rootView.findViewById(R.id.titleHeader);
 
             // When default back is disabled, the back button is INVISIBLE, not GONE, so the title
@@ -40,7 +40,6 @@ public abstract class TitleBaseFragment extends BaseFragment {
             } else {
                 mTitleHeaderBar.getLeftViewContainer().setVisibility(View.INVISIBLE);
             }
-            mContentContainer = contentContainer;
             View customizeView = createView(inflater, rootView, savedInstanceState);
             // createView inflates without a parent, so the layout's root params are lost. They are
             // replaced here with MATCH_PARENT both ways.
@@ -74,7 +73,7 @@ public abstract class TitleBaseFragment extends BaseFragment {
      * 显示后退按钮
      */
     protected void showBackView(boolean isShow) {
-        boolean isBackViewShowing = mTitleHeaderBar.getLeftViewContainer().getVisibility() == View.VISIBLE ? true : false;
+        boolean isBackViewShowing = mTitleHeaderBar.getLeftViewContainer().getVisibility() == View.VISIBLE;
         // Asking to show a back view that is already visible is a no-op.
         if (isBackViewShowing && isShow) {
             return;

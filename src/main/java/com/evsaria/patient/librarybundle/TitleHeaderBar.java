@@ -33,7 +33,7 @@ public class TitleHeaderBar extends RelativeLayout {
     public TitleHeaderBar(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         LayoutInflater inflater = LayoutInflater.from(context);
-        View view = inflater.inflate(getHeaderViewLayoutId(), this);
+        inflater.inflate(getHeaderViewLayoutId(), this);
         mLeftViewContainer = findViewById(R.id.btnActionBack);
         mRightViewContainer = findViewById(R.id.lyTitleBarRight);
         mCenterTitleTextView = findViewById(R.id.titleInfo);

@@ -37,7 +37,6 @@ public class MineAdapter extends BaseQuickAdapter<CommTabEntity, BaseViewHolder>
      */
     public List<CommTabEntity> getListEntity() {
         List<CommTabEntity> listEntity = new ArrayList<>();
-        listEntity.clear();
         // Codes 1001–1004 must match the cases in MineFragment's item click switch. An entry with
         // any other code shows in the list but does nothing when tapped.
         listEntity.add(new CommTabEntity(1001, "我的基本信息", R.mipmap.res_icon_01, true, "", InformationActivity.class));
@@ -48,8 +47,6 @@ public class MineAdapter extends BaseQuickAdapter<CommTabEntity, BaseViewHolder>
         // LinkedHashSet keeps the first occurrence of each entry in insertion order. Entries are
         // dropped only when CommTabEntity's equals and hashCode treat them as equal.
         Set<CommTabEntity> set = new LinkedHashSet<>(listEntity);
-        List<CommTabEntity> resultList = new ArrayList<>(set);//去重
-
-        return resultList;
+        return new ArrayList<>(set);//去重
     }
 }

@@ -90,10 +90,9 @@ public class MineFragment extends TitleBaseFragment {
                         JumpHelper.launchActivity(mActivity, tabEntity.getClassAction(), bundle);
                         break;
                     case 1003:
-                        String substring = tabEntity.getSub();
                         // The feedback URL gets the cached user's id in place of "{patientId}". If
                         // the URL has no such placeholder, it is opened as it is.
-                        JumpHelper.jumpCommWeb(mActivity, substring.replace("{patientId}", CacheUtils.getUser().getId()));
+                        JumpHelper.jumpCommWeb(mActivity, tabEntity.getSub().replace("{patientId}", CacheUtils.getUser().getId()));
                         break;
                     case 1004:
 

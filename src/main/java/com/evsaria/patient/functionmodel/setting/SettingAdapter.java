@@ -32,7 +32,6 @@ public class SettingAdapter extends BaseQuickAdapter<CommTabEntity, BaseViewHold
 
     public List<CommTabEntity> getListEntity() {
         List<CommTabEntity> list = new ArrayList<>();
-        list.clear();
         CommTabEntity comm01 = new CommTabEntity(1001, "用户协议", R.mipmap.res_icon_s_01, true, "", null);
         CommTabEntity comm02 = new CommTabEntity(1002, "隐私政策", R.mipmap.res_icon_s_02, true, "", null);
         // Only this row has a subtitle: the installed version name.

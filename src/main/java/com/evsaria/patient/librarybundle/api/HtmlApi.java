@@ -58,8 +58,7 @@ public class HtmlApi {
     }
 
     private static String backUrl() {
-        String url = isTest() ? HttpApi.API_URLTest.replace(":8081/", ":9001/") : HttpApi.API_URLRelease.replace("api/", "");
-        return url;
+        return isTest() ? HttpApi.API_URLTest.replace(":8081/", ":9001/") : HttpApi.API_URLRelease.replace("api/", "");
     }
 
     private static boolean isTest() {

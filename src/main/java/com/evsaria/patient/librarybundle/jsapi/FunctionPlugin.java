@@ -98,11 +98,9 @@ public class FunctionPlugin {
         List<String> imageUrls = new Gson().fromJson(url.toString(), type);
 
         List<PhotoInfos> infos = new ArrayList<>();
-        infos.clear();
 
         for (String item : imageUrls) {
-            PhotoInfos photoInfos = new PhotoInfos(item);
-            infos.add(photoInfos);
+            infos.add(new PhotoInfos(item));
         }
 
         Bundle bundle = new Bundle();

@@ -18,8 +18,7 @@ public class AuthorityAdapter extends BaseQuickAdapter<CommTabEntity, BaseViewHo
     public AuthorityAdapter(String[] strings) {
         super(R.layout.item_authority_list);
 
-        List<CommTabEntity> listEntity = getListEntity(strings);
-        setList(listEntity);
+        setList(getListEntity(strings));
     }
 
     @Override
@@ -42,8 +41,7 @@ public class AuthorityAdapter extends BaseQuickAdapter<CommTabEntity, BaseViewHo
         CommTabEntity entityCamera = new CommTabEntity(1004, "相机", R.mipmap.res_permission_02, false, "该功能需要拍摄照片或录制视频", null);
         CommTabEntity entityCall = new CommTabEntity(1005, "拨打电话", R.mipmap.res_permission_05, false, "该功能需要拨打电话", null);
 
-        int length = strings.length;
-        for (int i = 0; i < length; i++) {
+        for (int i = 0; i < strings.length; i++) {
             if (strings[i].equals(Manifest.permission.READ_PHONE_STATE)) {
                 listEntity.add(entityPhone);
             }

@@ -103,9 +103,7 @@ public class XPermission {
             }
         }
 
-        String[] deniedPermission = deniedPermissions.toArray(new String[deniedPermissions.size()]);
-
-        return deniedPermission;
+        return deniedPermissions.toArray(new String[deniedPermissions.size()]);
     }
 
     /**
