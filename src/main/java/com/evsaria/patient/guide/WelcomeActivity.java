@@ -18,6 +18,7 @@ import com.evsaria.patient.librarybundle.api.HttpApi;
 import com.evsaria.patient.librarybundle.api.HttpManager;
 import com.evsaria.patient.librarybundle.bean.DictQueryBean;
 import com.evsaria.patient.librarybundle.bean.TokenBean;
+import com.evsaria.patient.librarybundle.permission.RequestCode;
 import com.evsaria.patient.librarybundle.permission.XPermission;
 import com.evsaria.patient.librarybundle.update.CustomUpdateParser;
 import com.evsaria.patient.librarybundle.update.CustomUpdatePrompter;
@@ -83,8 +84,7 @@ public class WelcomeActivity extends BaseActivity {
     }
 
     public void sendPermission() {
-        // 16 is the request code this request is made under.
-        XPermission.requestPermissions(this, 16, permission, new XPermission.OnPermissionListener() {
+        XPermission.requestPermissions(this, RequestCode.MORE, permission, new XPermission.OnPermissionListener() {
             @Override
             public void onPermissionGranted() {
                 if (CacheUtils.isLogin()) {

@@ -339,11 +339,10 @@ public abstract class BaseActivity extends XActivity {
 
 
     public void showInput(EditText editText) {
-        // Focus comes first because the keyboard attaches to the focused view. Flag 1 is
-        // InputMethodManager.SHOW_IMPLICIT.
+        // Focus comes first because the keyboard attaches to the focused view.
         editText.requestFocus();
         InputMethodManager inputManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-        inputManager.showSoftInput(editText, 1);
+        inputManager.showSoftInput(editText, InputMethodManager.SHOW_IMPLICIT);
     }
 
     @Override

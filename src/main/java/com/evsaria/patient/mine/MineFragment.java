@@ -20,6 +20,7 @@ import com.evsaria.patient.librarybundle.TitleBaseFragment;
 import com.evsaria.patient.librarybundle.api.HttpManager;
 import com.evsaria.patient.librarybundle.bean.UserBean;
 import com.evsaria.patient.librarybundle.entity.CommTabEntity;
+import com.evsaria.patient.librarybundle.permission.RequestCode;
 import com.evsaria.patient.librarybundle.permission.XPermission;
 import com.evsaria.patient.librarybundle.utils.AlertDialogUtils;
 import com.evsaria.patient.librarybundle.utils.CacheUtils;
@@ -157,7 +158,7 @@ public class MineFragment extends TitleBaseFragment {
      * 打电话权限
      */
     public void sendPermission() {
-        XPermission.requestPermissions(mActivity, 16,
+        XPermission.requestPermissions(mActivity, RequestCode.MORE,
                 new String[]{Manifest.permission.CALL_PHONE},
                 new XPermission.OnPermissionListener() {
                     @Override
