@@ -133,8 +133,7 @@ public class WelcomeActivity extends BaseActivity {
     }
 
     public void storagePermission() {
-        boolean deniedPermissions = XPermission.deniedPermissions(this,  new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE});
-        if (deniedPermissions) {
+        if (XPermission.isGranted(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE})) {
             initQbSdk();
         }
     }

@@ -228,18 +228,18 @@ public abstract class BaseActivity extends XActivity {
     /**
      * 处理加载失败
      *
-     * @param smartRefreshLayout
+     * @param refreshLayout
      * @param mAdapter
      * @param e
      * @param noSmallDataView
      * @param onRefreshListener
      */
-    public void loadError(PtrClassicRefreshLayout smartRefreshLayout, BaseQuickAdapter mAdapter, ApiException e, View noSmallDataView, OnRefreshListener onRefreshListener) {
+    public void loadError(PtrClassicRefreshLayout refreshLayout, BaseQuickAdapter mAdapter, ApiException e, View noSmallDataView, OnRefreshListener onRefreshListener) {
         // On the first page, a failure ends the pull-to-refresh. If an empty view is given,
         // tapping it retries through onRefreshListener, which must then be non-null. Without an
         // empty view, only a toast is shown.
         if (currentPage == 1) {
-            smartRefreshLayout.refreshComplete();
+            refreshLayout.refreshComplete();
             if (noSmallDataView != null) {
                 mAdapter.setEmptyView(noSmallDataView);
                 noSmallDataView.setOnClickListener(new View.OnClickListener() {
@@ -289,10 +289,10 @@ public abstract class BaseActivity extends XActivity {
         }
     }
 
-    public <T> void loadMore(PtrClassicRefreshLayout smartRefreshLayout, RecyclerView recyclerView, BaseQuickAdapter mAdapter, List<T> data) {
+    public <T> void loadMore(PtrClassicRefreshLayout refreshLayout, RecyclerView recyclerView, BaseQuickAdapter mAdapter, List<T> data) {
         // The first page replaces the list and ends the refresh. Later pages append.
         if (currentPage == 1) {
-            smartRefreshLayout.refreshComplete();
+            refreshLayout.refreshComplete();
             mAdapter.setList(data);
             if (data.size() == 0) {
                 mAdapter.setEmptyView(noDataView(recyclerView));

@@ -53,12 +53,12 @@ public abstract class TitleBaseActivity extends BaseActivity {
     }
 
     public void setRightHeader(int resId, View.OnClickListener listener) {
-        ImageView right_btn_text = new ImageView(TitleBaseActivity.this);
+        ImageView right_btn_image = new ImageView(TitleBaseActivity.this);
         LinearLayout lyTitleBarRight = findViewById(R.id.lyTitleBarRight);
         lyTitleBarRight.removeAllViews();
-        right_btn_text.setImageResource(resId);
+        right_btn_image.setImageResource(resId);
         lyTitleBarRight.setOnClickListener(listener);
-        lyTitleBarRight.addView(right_btn_text, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+        lyTitleBarRight.addView(right_btn_image, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         lyTitleBarRight.setVisibility(View.VISIBLE);
     }
 

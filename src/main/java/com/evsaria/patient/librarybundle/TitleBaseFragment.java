@@ -119,12 +119,12 @@ public abstract class TitleBaseFragment extends BaseFragment {
     }
 
     public void setRightHeader(int resId, View.OnClickListener listener) {
-        ImageView right_btn_text = new ImageView(getActivity());
+        ImageView right_btn_image = new ImageView(getActivity());
         mTitleHeaderBar.getRightViewContainer().removeAllViews();
-        right_btn_text.setImageResource(resId);
+        right_btn_image.setImageResource(resId);
         mTitleHeaderBar.getRightViewContainer().setOnClickListener(listener);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        mTitleHeaderBar.getRightViewContainer().addView(right_btn_text, params);
+        mTitleHeaderBar.getRightViewContainer().addView(right_btn_image, params);
         mTitleHeaderBar.getRightViewContainer().setVisibility(View.VISIBLE);
     }
 
@@ -133,8 +133,8 @@ public abstract class TitleBaseFragment extends BaseFragment {
      * Inflated without a parent, so the layout's root params are dropped and the container's
      * defaults apply.
      */
-    public View loadRightLayout(int p) {
-        View view = LayoutInflater.from(getActivity()).inflate(p, null);
+    public View loadRightLayout(int layoutId) {
+        View view = LayoutInflater.from(getActivity()).inflate(layoutId, null);
         mTitleHeaderBar.getRightViewContainer().removeAllViews();
         mTitleHeaderBar.getRightViewContainer().addView(view);
         mTitleHeaderBar.getRightViewContainer().setVisibility(View.VISIBLE);

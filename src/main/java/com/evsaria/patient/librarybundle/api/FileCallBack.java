@@ -63,15 +63,15 @@ public abstract class FileCallBack extends Callback<File> {
 
             //处理文件名
             if(TextUtils.isEmpty(destFileName)){  //前面传过来的文件名为空时,给定一个默认名称
-                String string = response.headers().get("Content-Disposition");
-                if(TextUtils.isEmpty(string)){  //后台没有返回文件名信息,用当前时间给文件命名
+                String disposition = response.headers().get("Content-Disposition");
+                if(TextUtils.isEmpty(disposition)){  //后台没有返回文件名信息,用当前时间给文件命名
 
                     destFileName = System.currentTimeMillis() + "";
                 }else {
-                    if(string.contains("filename=")){
+                    if(disposition.contains("filename=")){
                         // Takes what follows "filename=" up to the next ";". For example,
                         // filename="a%20b.txt" decodes to "a b.txt" once the quotes are stripped.
-                        destFileName = URLDecoder.decode(string.substring(string.indexOf("filename=") + 9).split(";")[0], "UTF-8");   //  Content-disposition: attachment;filename="1与爱情的距离.txt"
+                        destFileName = URLDecoder.decode(disposition.substring(disposition.indexOf("filename=") + 9).split(";")[0], "UTF-8");   //  Content-disposition: attachment;filename="1与爱情的距离.txt"
                         destFileName = destFileName.replaceAll("\"", "");     // 1与爱情的距离.txt
                         // Keeping only the last path segment puts the file directly in
                         // destFileDir. Empty, "." and ".." fall back to a timestamp name.

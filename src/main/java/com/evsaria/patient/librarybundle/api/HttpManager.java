@@ -231,17 +231,17 @@ public class HttpManager {
             }
 
             @Override
-            public void onSuccess(Boolean bean) {
+            public void onSuccess(Boolean hasUnread) {
                 // Nothing is delivered when the server returns no value or no listener is given.
-                if(null!=bean&&null!=onMessageListener){
-                    onMessageListener.onMessageListener(bean);
+                if(null!=hasUnread&&null!=onMessageListener){
+                    onMessageListener.onMessageListener(hasUnread);
                 }
             }
         });
     }
 
     public interface OnMessageListener{
-        void onMessageListener(boolean messageSize);
+        void onMessageListener(boolean hasUnread);
     }
 
 }

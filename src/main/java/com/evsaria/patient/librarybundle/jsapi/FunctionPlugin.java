@@ -92,7 +92,7 @@ public class FunctionPlugin {
     /**
      * 图片预览
      */
-    public void imagesPreview(BaseActivity mContext, Object url) {
+    public void imagesPreview(BaseActivity activity, Object url) {
         // 参数为图片地址的 JSON 数组
         Type type = new TypeToken<List<String>>() {}.getType();
         List<String> imageUrls = new Gson().fromJson(url.toString(), type);
@@ -105,19 +105,19 @@ public class FunctionPlugin {
 
         Bundle bundle = new Bundle();
         bundle.putSerializable("photos", (Serializable) infos);
-        JumpHelper.jumpClass(mContext, "functionmodel.images.ImagesPreviewActivity", bundle);
+        JumpHelper.jumpClass(activity, "functionmodel.images.ImagesPreviewActivity", bundle);
     }
 
     /**
      * 打开公共 Web 页
      */
-    public void jumpWebView(BaseActivity mContext, String url) {
+    public void jumpWebView(BaseActivity activity, String url) {
         if (TextUtils.isEmpty(url)) {
             return;
         }
 
         url = url.replace("#", "%23");
-        JumpHelper.jumpCommWeb(mContext, url);
+        JumpHelper.jumpCommWeb(activity, url);
     }
 
     /**

@@ -132,7 +132,7 @@ public class XPermission {
     /**
      * 判断权限是否允许
      */
-    public static boolean deniedPermissions(Context context, String[] permissions) {
+    public static boolean isGranted(Context context, String[] permissions) {
         return permissions.length <= 0 || ContextCompat.checkSelfPermission(context,
                 permissions[0]) == PackageManager.PERMISSION_GRANTED;
     }
