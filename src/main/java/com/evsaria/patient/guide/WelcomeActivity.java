@@ -133,7 +133,7 @@ public class WelcomeActivity extends BaseActivity {
     }
 
     public void storagePermission() {
-        if (XPermission.isGranted(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE})) {
+        if (XPermission.isGranted(this, permission)) {
             initQbSdk();
         }
     }
